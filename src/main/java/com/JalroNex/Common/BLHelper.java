@@ -21,8 +21,6 @@ import android.util.DisplayMetrics;
 import android.util.Log;
 import android.widget.Toast;
 
-import cn.mycompany.addblackname.utils.utils;
-
 import com.JalroNex.DiabloLOL.DiabloLOL;
 import com.JalroNex.DiabloLOL.HttpRequest;
 import com.JalroNex.DiabloLOL.WebActivity;
@@ -897,7 +895,7 @@ public class BLHelper {
 			try {
 				Calendar now = Calendar.getInstance();
 				long ltime = now.getTimeInMillis();
-				String sSecret = utils.getAPPSecretString(context);
+				String sSecret = getAPPSecretString();
 
 				String szhengshu = String.format("%s", sSecret);
 				String sVersion = String.format("%s", "1.0");
@@ -907,12 +905,11 @@ public class BLHelper {
 				String qianming = String.format("%s%s%s%s%s", "1.0",
 						sSecret, String.format("%s", "" + ltime), "SNSH",
 						"SIGN_SALT_PLACEHOLDER");
-				String sSignature = String.format("%s", utils
-						.getMD5(qianming));
+				String sSignature = String.format("%s", getMD5(qianming));
 
-				String sUID = utils.getDeviceID(context);
-				String sPID = utils.getMacID(context);
-				String sAppKey = utils.getAppKey(context);
+				String sUID = getDeviceID(context);
+				String sPID = getMacID();
+				String sAppKey = getAppKey();
 				String channel = getEmChannel(context);
 				String version = getVersion(context);
 

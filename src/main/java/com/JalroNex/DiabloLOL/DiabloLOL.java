@@ -849,7 +849,7 @@ public class DiabloLOL<WxRepeatPUrchase> extends Cocos2dxActivity
     }
     private void payInYidong(){
     	
-		if(LOLConstant.sCMCC_OPEN == 0){
+		if(sCMCC_OPEN == 0){
 			BLHelper.showShieldLayer("正在处理,请稍后.....");
 		}
 	    

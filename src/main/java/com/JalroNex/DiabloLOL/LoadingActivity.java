@@ -35,6 +35,8 @@ public class LoadingActivity extends Activity {
 
 		textView = (TextView) findViewById(R.id.tipTextView);
 		textVersion = (TextView) findViewById(R.id.tipVerion);
+		textPublished = (TextView) findViewById(R.id.textPublished);
+		VersionUtil.sContext = this;
 		
 		String version = getVersion();
 		String umeChannelID = getUMEchannel();
