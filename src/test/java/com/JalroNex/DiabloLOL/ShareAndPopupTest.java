@@ -21,6 +21,8 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
 import org.junit.Test;
@@ -44,14 +46,23 @@ public class ShareAndPopupTest {
 		return view;
 	}
 
+	private static String bytes(File file) {
+		try {
+			return new String(Files.readAllBytes(file.toPath()), StandardCharsets.ISO_8859_1);
+		} catch (IOException e) {
+			return "";
+		}
+	}
+
 	@Test
 	public void snapShareWritesThePngAndReadsItBack() throws Exception {
 		CameraUtils.initSdCardTmp(app);
 		File png = new File(CameraUtils.getShareSnapPath());
 		assertEquals(new File(app.getExternalFilesDir(null), "tmp/tzdfshare.png"), png);
 		CameraUtils.snapShare(redView(), null);
-		await(() -> png.length() > 0);
-		assertEquals("PNG", new String(Files.readAllBytes(png.toPath()), 1, 3, "US-ASCII"));
+		// the save runs on a thread of its own: wait for the PNG's end chunk
+		await(() -> bytes(png).endsWith("IEND\u00aeB`\u0082"));
+		assertTrue(bytes(png).startsWith("\u0089PNG"));
 		Bitmap shared = CameraUtils.getShareSnap();
 		assertEquals(40, shared.getWidth());
 		assertEquals(30, shared.getHeight());
