@@ -754,6 +754,9 @@ public class BLHelper {
 		
 		if (tm.getSimState() != TelephonyManager.SIM_STATE_READY) {
 			ret = 2;
+			if(showShield){
+				closeShieldLayer();
+			}
 		} else {
 			
 			String ICCID = tm.getSimSerialNumber();
@@ -799,9 +802,15 @@ public class BLHelper {
 			} catch (JSONException ex) {
 				ex.printStackTrace();
 				ret = 1;
+				if(showShield){
+					closeShieldLayer();
+				}
 			} catch (Exception e) {
 				e.printStackTrace();
 				ret = 1;
+				if(showShield){
+					closeShieldLayer();
+				}
 			} finally {
 				getMethod.abort();
 			}
@@ -862,6 +871,7 @@ public class BLHelper {
 			}
 		} catch (Exception e) {
 			sContext.resetPayIndex();
+			closeShieldLayer();
 			Toast.makeText(sContext, "网络异常，请稍后再试", Toast.LENGTH_LONG).show();
 		} finally {
 			getMethod.abort();
@@ -886,6 +896,7 @@ public class BLHelper {
 			getTrainState();
 		} catch (JSONException e) {
 			e.printStackTrace();
+			closeShieldLayer();
 		}
 	}
 	

@@ -99,8 +99,7 @@ public class CameraUtils {
             Log.i("info", "savePictureB--2");
 			long savebegin = System.currentTimeMillis();
 			// A mutable copy lets the caller recycle its bitmap before the background write runs.
-			Bitmap duplicate = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(),
-					bitmap.getHeight(), null, true);
+			Bitmap duplicate = bitmap.copy(bitmap.getConfig(), true);
             Log.i("info", "savePictureB--3");
 			if (duplicate != null) {
                 Log.i("info", "savePictureB--4");

@@ -46,10 +46,12 @@ public class CmPopupWindow extends PopupWindow {
 		setInputMethodMode(INPUT_METHOD_NEEDED);
 		setTouchable(true);
 		setOutsideTouchable(true);
-		// These constructors need a non-null content view. Letting it take focus in touch mode
-		// lets its key listener receive Menu and Back.
-		contentView.setFocusableInTouchMode(true);
-		setOutSideTouch(contentView);
+		// Letting the content view take focus in touch mode lets its key listener receive Menu
+		// and Back. Without one, as from the constructors that take none, no listener is set.
+		if (contentView != null) {
+			contentView.setFocusableInTouchMode(true);
+			setOutSideTouch(contentView);
+		}
 		setAnimationStyle(R.style.menushow);
 		update();
 	}

@@ -23,6 +23,7 @@ import host.GameServer;
 
 import java.time.Duration;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 import org.junit.After;
@@ -200,8 +201,16 @@ public class PurchaseTest {
 		BLHelper.getStrOrderNum(600);
 		assertEquals("网络异常，请稍后再试", ShadowToast.getTextOfLatestToast());
 
+		// each failure closes the shield it showed
+		server.answer("/", "oops");
+		ShadowLog.clear();
+		BLHelper.getOpenCTCC("ctcc", app, true);
+		BLHelper.getStrOrderNum(600);
+		BLHelper.getTrainWifi();
 		shadowOf(telephony()).setSimState(TelephonyManager.SIM_STATE_ABSENT);
-		assertEquals(2, BLHelper.getOpenCTCC("ctcc", app, false));
+		assertEquals(2, BLHelper.getOpenCTCC("ctcc", app, true));
+		assertEquals(String.join(",", Collections.nCopies(4, "showShieldLayer ,closeShieldLayer")),
+				String.join(",", told()));
 	}
 
 	@Test

@@ -72,7 +72,7 @@ public class ShareAndPopupTest {
 	/** Native graphics: legacy Bitmap.createBitmap(src) hands back src itself, unlike Android. */
 	@Test
 	@GraphicsMode(GraphicsMode.Mode.NATIVE)
-	public void getSnapShotGivesACopyOrTheConvertersBitmap() {
+	public void getSnapShotAndSnapShareKeepACopyOrTheConvertersBitmap() throws Exception {
 		Bitmap copy = CameraUtils.getSnapShot(redView(), null);
 		assertFalse(copy.isRecycled());
 		assertEquals(Color.RED, copy.getPixel(5, 5));
@@ -82,6 +82,12 @@ public class ShareAndPopupTest {
 				() -> CameraUtils.getSnapShot(redView(), bitmap -> bitmap));
 		assertThrows(IllegalArgumentException.class,
 				() -> CameraUtils.snapShare(redView(), bitmap -> bitmap));
+		// a converter's immutable bitmap is copied before it is recycled
+		CameraUtils.initSdCardTmp(app);
+		File png = new File(CameraUtils.getShareSnapPath());
+		png.delete();
+		CameraUtils.snapShare(redView(), bitmap -> bitmap.copy(Bitmap.Config.ARGB_8888, false));
+		await(() -> bytes(png).endsWith("IEND\u00aeB`\u0082"));
 	}
 
 	@Test
@@ -104,6 +110,7 @@ public class ShareAndPopupTest {
 
 	@Test
 	public void popupDismissesOnOutsideTouchMenuOrBack() {
+		assertEquals(50, new CmPopupWindow(100, 50).getHeight());
 		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 		int[] keys = { 0, KeyEvent.KEYCODE_MENU, KeyEvent.KEYCODE_BACK };
 		for (int key : keys) {
