@@ -754,9 +754,6 @@ public class BLHelper {
 		
 		if (tm.getSimState() != TelephonyManager.SIM_STATE_READY) {
 			ret = 2;
-			if(showShield){
-				closeShieldLayer();
-			}
 		} else {
 			
 			String ICCID = tm.getSimSerialNumber();
@@ -787,35 +784,25 @@ public class BLHelper {
 					if (mJsonObject.has(paramKey)) {
 						ret = Integer.valueOf(mJsonObject.getInt(paramKey));
 					}
-					
-					if(showShield){
-						closeShieldLayer();
-					}
 
 				} else {
 					ret = 1;
-					if(showShield){
-						closeShieldLayer();
-					}
 				}
 				
 			} catch (JSONException ex) {
 				ex.printStackTrace();
 				ret = 1;
-				if(showShield){
-					closeShieldLayer();
-				}
 			} catch (Exception e) {
 				e.printStackTrace();
 				ret = 1;
-				if(showShield){
-					closeShieldLayer();
-				}
 			} finally {
 				getMethod.abort();
 			}
 		}
 
+		if(showShield){
+			closeShieldLayer();
+		}
 		return ret;
 	}
 	
