@@ -124,7 +124,7 @@ public class BLHelper {
 	public static void copyCode(String str) {
 
 		Message msg = new Message();
-		msg.what = 11;
+		msg.what = DiabloLOL.HANDLER_COPY_CODE;
 		sContext.sendMessage(msg);
 
 		copyString = str;
@@ -321,7 +321,7 @@ public class BLHelper {
 
 	public static void backButtonPrompt() {
 		Message msg = new Message();
-		msg.what = 10;
+		msg.what = DiabloLOL.HANDLER_SHOW_BACKPROMPT_DIALOG;
 		sContext.sendMessage(msg);
 	}
 
@@ -333,7 +333,7 @@ public class BLHelper {
 	
 	public static void reYunExit(){
 		Message msg = new Message();
-		msg.what = 400;
+		msg.what = DiabloLOL.HANDLER_REYUN_EXIT;
 		sContext.sendMessage(msg);
 	}
 
@@ -348,20 +348,20 @@ public class BLHelper {
 			}
 		}
 		Message msg = new Message();
-		msg.what = 211;
+		msg.what = DiabloLOL.HANDLER_SHOW_INTER_AD;
 		msg.arg1 = index;
 		sContext.sendMessage(msg);
 	}
 
 	public static void showBanner(String tag) {
 		Message msg = new Message();
-		msg.what = 200;
+		msg.what = DiabloLOL.HANDLER_SHOWBANNER;
 		sContext.sendMessage(msg);
 	}
 
 	public static void hideBanner() {
 		Message msg = new Message();
-		msg.what = 210;
+		msg.what = DiabloLOL.HANDLER_HIDEBANNER;
 		sContext.sendMessage(msg);
 	}
 
@@ -597,7 +597,7 @@ public class BLHelper {
 	}
 	public static void doShare() {
 		Message msg = new Message();
-		msg.what = 420;
+		msg.what = DiabloLOL.HANDLER_SHOWSHARE;
 		sContext.sendMessage(msg);
 	}
 	
@@ -940,7 +940,7 @@ public class BLHelper {
 	
 	public static void purchaseMonthlyContract(int command) {
 		Message msg = new Message();
-		msg.what = 470;
+		msg.what = DiabloLOL.HANDLER_MONTHCONTRA;
 		msg.arg1 = command;
 		sContext.sendMessage(msg);
 	}

@@ -924,7 +924,7 @@ public class DiabloLOL<WxRepeatPUrchase> extends Cocos2dxActivity
 	               return ;
 	           }
 	           Uri localUri = null;
-	           if((intent == null) || (resultCode != -1))
+	           if((intent == null) || (resultCode != RESULT_OK))
 	               localUri = null;
 	           else
 	               localUri = intent.getData();
