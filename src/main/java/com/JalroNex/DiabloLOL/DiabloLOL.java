@@ -51,7 +51,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 import org.xmlpull.v1.XmlPullParserException;
 
-public class DiabloLOL<WxRepeatPUrchase> extends Cocos2dxActivity
+public class DiabloLOL extends Cocos2dxActivity
 {
     private static final String    APP_ID                   = "YOUR_WX_APPID";
     public static final String     LOG_TAG                  = DiabloLOL.class.getSimpleName();
@@ -104,7 +104,6 @@ public class DiabloLOL<WxRepeatPUrchase> extends Cocos2dxActivity
     
     public static String HS_Appid = "YOUR_HS_APPID";
     public static int sCMCC_OPEN = 1;
-    private static final String TelephonyManager = null;
     CountDownTimer mCountTime;
     /**
      * 新充值通道方式
@@ -916,7 +915,6 @@ public class DiabloLOL<WxRepeatPUrchase> extends Cocos2dxActivity
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent intent)
 	   {
-	       OGWebView mWebView = instance.mWebView;
 	       if(requestCode == WEBFILECHOOSER_RESULTCODE && instance.mWebView != null)
 	       {
 	           if(instance.mWebView.mUploadMessage == null)
