@@ -115,9 +115,7 @@ public class BLHelper {
 	}
 
 	public static String ConvertStringFromUTF8ToURL(String str) {
-		String sDest = "";// encode is the UTF8 format;
-		sDest = URLEncoder.encode(str);
-		return sDest;
+		return URLEncoder.encode(str);// encode is the UTF8 format;
 	}
 
 	/** 复制码 n **/
@@ -219,8 +217,7 @@ public class BLHelper {
 	}
 
 	public static String getVersionRelease() {
-		String currentapiVersion = android.os.Build.VERSION.RELEASE;
-		return currentapiVersion;
+		return android.os.Build.VERSION.RELEASE;
 	}
 
 	/**
@@ -232,7 +229,7 @@ public class BLHelper {
 	public static void purchase(String str) {
 		System.out.println("支付key:" + str);
 		BLHelper.IPAYTAYPE = 3;
-		((DiabloLOL) sContext).order(str);
+		sContext.order(str);
 	}
 
 	/**
@@ -240,7 +237,7 @@ public class BLHelper {
 	 */
 	public static void purchasepay(String str, int iPayType) {
 		BLHelper.IPAYTAYPE = iPayType;
-		((DiabloLOL) sContext).order(str);
+		sContext.order(str);
 		return;
 	}
 
@@ -384,9 +381,8 @@ public class BLHelper {
 	}
 
 	public static void openHuaWeiShop(String str) {
-		String responseUrl = str;
 		Intent intent = new Intent(sContext, WebActivity.class);
-		intent.putExtra("url", responseUrl);
+		intent.putExtra("url", str);
 		intent.putExtra("data", "");
 		sContext.startActivity(intent);
 
@@ -583,15 +579,13 @@ public class BLHelper {
 	}
 
 	public static int GetUniCom() {
-		int iTs = DiabloLOL.instance.iFromPay;
-		return iTs;
+		return DiabloLOL.instance.iFromPay;
 	}
 
 	public static boolean isHaveSpecialCharacters(String chstr) {
 		String regEx = "[^0-9a-zA-Z\u4e00-\u9fa5]";
-		String txt = chstr;
 		Pattern p = Pattern.compile(regEx);
-		Matcher m = p.matcher(txt);
+		Matcher m = p.matcher(chstr);
 
 		return !m.find();
 	}

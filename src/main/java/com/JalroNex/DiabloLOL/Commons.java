@@ -114,8 +114,7 @@ public class Commons {
 		if (TextUtils.isEmpty(path)) {
 
 		} else {
-			File file = null;
-			file = new File(path);
+			File file = new File(path);
 			if (file.exists()) {
 				file.delete();
 			}

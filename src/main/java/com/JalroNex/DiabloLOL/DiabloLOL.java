@@ -731,7 +731,7 @@ public class DiabloLOL extends Cocos2dxActivity
 			bbb = "dianxin";
 			break;
 		}
-				ReYun.setPayment("unkown", bbb, "RMB", (float) PAY_RMB[mPayIndex] / 100f, (float) 0, PAY_NAME[mPayIndex], (long) 0, 0);
+		ReYun.setPayment("unkown", bbb, "RMB", PAY_RMB[mPayIndex] / 100f, 0, PAY_NAME[mPayIndex], 0, 0);
 			
 	}
 	@Override
