@@ -339,8 +339,8 @@ public class DiabloLOL extends Cocos2dxActivity
 			{
 			    ClipboardManager myClipboard = (ClipboardManager) getContext()
 		                                            .getSystemService(CLIPBOARD_SERVICE);  
-			    ClipData myDate  = ClipData.newPlainText("text", BLHelper.copyString);  
-			    myClipboard.setPrimaryClip(myDate);
+			    ClipData myData  = ClipData.newPlainText("text", BLHelper.copyString);  
+			    myClipboard.setPrimaryClip(myData);
 			    Toast.makeText(DiabloLOL.this, "拷贝成功！", Toast.LENGTH_SHORT).show();
 			}
 			
@@ -719,19 +719,19 @@ public class DiabloLOL extends Cocos2dxActivity
     }
 
 	private void setPayment() {
-		String bbb = null;
+		String paymentType = null;
 		switch (iFromPay) {
 		case 2:
-			bbb = "liantong";
+			paymentType = "liantong";
 			break;
 		case 0:
-			bbb = "yidong";
+			paymentType = "yidong";
 			break;
 		case 1:
-			bbb = "dianxin";
+			paymentType = "dianxin";
 			break;
 		}
-		ReYun.setPayment("unkown", bbb, "RMB", PAY_RMB[mPayIndex] / 100f, 0, PAY_NAME[mPayIndex], 0, 0);
+		ReYun.setPayment("unkown", paymentType, "RMB", PAY_RMB[mPayIndex] / 100f, 0, PAY_NAME[mPayIndex], 0, 0);
 			
 	}
 	@Override

@@ -126,18 +126,18 @@ public class LoadingActivity extends Activity {
 	}
 	//获取渠道号
 	public String getUMEchannel() {
-		String umeAppID = null;
+		String umeChannelID = null;
 		try {
 
 			System.out.println("call AppKey");
 			ApplicationInfo ai = VersionUtil.sContext.getPackageManager()
 					.getApplicationInfo(VersionUtil.sContext.getPackageName(),
 							PackageManager.GET_META_DATA);
-			umeAppID = ai.metaData.getString("UMENG_CHANNEL");
+			umeChannelID = ai.metaData.getString("UMENG_CHANNEL");
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
 		}
 
-		return umeAppID;
+		return umeChannelID;
 	}
 }
